@@ -155,6 +155,12 @@ public class HomeFragement extends BaseFragment implements AdapterView.OnItemCli
         });
         home_city = (TextView) contextView.findViewById(R.id.tv_home_city);
         home_city.setText(sp.getString("city", "请选择城市"));
+        home_city.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), CityActivity.class));
+            }
+        });
         if (!AppApplication.mLocationClient.isStarted()) {//定位
             AppApplication.mLocationClient.start();
         }

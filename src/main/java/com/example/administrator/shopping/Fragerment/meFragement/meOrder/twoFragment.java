@@ -1,0 +1,9 @@
+package com.example.administrator.shopping.Fragerment.meFragement.meOrder;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Placeholder until its issue is done.
+ */
+public class twoFragment extends Fragment {
+}

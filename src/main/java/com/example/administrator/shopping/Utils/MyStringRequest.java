@@ -1,0 +1,24 @@
+package com.example.administrator.shopping.Utils;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A StringRequest that reads every reply as UTF-8, whatever charset the server names.
+ */
+public class MyStringRequest extends StringRequest {
+
+    public MyStringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+    }
+
+    @Override
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        String parsed = new String(response.data, StandardCharsets.UTF_8);
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+    }
+}
