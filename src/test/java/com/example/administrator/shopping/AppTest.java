@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.example.administrator.shopping.Net.AppApplication;
+import com.example.administrator.shopping.Utils.Httpurl;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,20 +31,25 @@ import shopserver.ShopServer;
 
 /**
  * Runs the app under Robolectric against the shop server stand-in, started here on a free port
- * (with fresh seed data for every test) unless -Dshop.url names a server already running.
+ * with fresh seed data for every test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    private static ShopServer server;
     private static int port;
+    private static ShopServer server;
 
+    /*
+     * Every Robolectric sandbox loads its own copy of the app, Httpurl included, and of this class:
+     * each gets a server of its own, unless -Dshop.url alone names one already running.
+     */
     static {
-        if (System.getProperty("shop.url") == null) {
+        if (System.getProperty("shop.url") == null || System.getProperty("shop.port") != null) {
             try (ServerSocket socket = new ServerSocket(0)) {
                 port = socket.getLocalPort();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            System.setProperty("shop.port", String.valueOf(port));
             System.setProperty("shop.url", "http://127.0.0.1:" + port + "/");
         }
     }
@@ -93,7 +99,7 @@ public abstract class AppTest {
             body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
                     .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("shop.url") + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(Httpurl.qz + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = connection.getOutputStream()) {
