@@ -47,6 +47,7 @@ public class FindPasswordActivity extends FragmentActivity implements View.OnCli
         findpasswrd_newpassword = (EditText) findViewById(R.id.findpasswrd_newpassword);
         findpasswrd_password = (EditText) findViewById(R.id.findpasswrd_password);
         findpasswrd_button = (Button) findViewById(R.id.findpasswrd_button);
+        findpasswrd_button.setOnClickListener(this);
 
     }
 
@@ -79,9 +80,20 @@ public class FindPasswordActivity extends FragmentActivity implements View.OnCli
         }else {
             RequestParams params = new RequestParams(Httpurl.FINDPASSWORDS);
             params.addBodyParameter("mobile", phone);
+            params.addBodyParameter("code", authwords);
+            params.addBodyParameter("password", passwords);
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
+                    try {
+                        JSONObject res = new JSONObject(result);
+                        Toast.makeText(FindPasswordActivity.this, res.getString("msg"), Toast.LENGTH_SHORT).show();
+                        if (res.getString("retcode").equals("2000")) {
+                            finish();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 @Override

@@ -166,6 +166,16 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
      * Volley网络请求
      */
     private void Login() {
+        final String mPassword = mPasswordEditText.getText().toString();
+        if (TextUtils.isEmpty(mPassword)) {
+            Toast.makeText(getApplication(), "密码不能为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final String mAccount = mAccountEditText.getText().toString();
+        if (TextUtils.isEmpty(mAccount)) {
+            Toast.makeText(getApplication(), "账号不能为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
         RequestQueue mQueue = Volley.newRequestQueue(this);
         //发送 post请求
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, Url, listener, errorlistener) {
@@ -175,20 +185,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
                 // 手机号和密码
                 Map<String, String> params = new HashMap<String, String>();
-
-                String mPassword = mPasswordEditText.getText().toString();
-                if (TextUtils.isEmpty(mPassword)) {
-                    Toast.makeText(getApplication(), "密码不能为空", Toast.LENGTH_SHORT).show();
-                } else {
-                    params.put("password", mPassword);
-                }
-                String mAccount = mAccountEditText.getText().toString();
-
-                if (TextUtils.isEmpty(mAccount)) {
-                    Toast.makeText(getApplication(), "账号不能为空", Toast.LENGTH_SHORT).show();
-                } else {
-                    params.put("mobile_phone", mAccount);
-                }
+                params.put("password", mPassword);
+                params.put("mobile_phone", mAccount);
 
                 return params;
             }
