@@ -11,14 +11,10 @@ import android.widget.RadioButton;
 import com.example.administrator.shopping.Fragerment.login.LoginActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Steps the account tests share: typing, tapping, following a screen to the one it starts.
- * NATIVE like MainActivityTest, so all run in one Robolectric sandbox: AppTest starts its fresh
- * server only in the sandbox that first set shop.url.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class ScreenTest extends AppTest {
 
     protected static void type(Activity activity, int id, String text) {

@@ -325,7 +325,7 @@ public class UnifyActivity extends AppCompatActivity implements View.OnClickList
         market_price = goodsEntity.getMarket_price();
         tv_market_price.setText("￥" + market_price);
         goods_price = Double.parseDouble(goodsEntity.getShop_price());
-        shop_price.setText("￥" + goods_price);
+        showTotalPrice();
         goods_sn.setText("货号：" + goodsEntity.getGoods_sn());
         //商品重量和单位
         if (goodsEntity.getGoods_weight() != null) {
