@@ -5,10 +5,15 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * Placeholder until its issue is done.
+ * A ListView that is as high as all its rows, so that it shows them all inside a scroll view.
  */
 public class MyListView extends ListView {
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

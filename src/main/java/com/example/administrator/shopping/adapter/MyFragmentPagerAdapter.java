@@ -26,7 +26,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     /**
      * 存放5个Fragment的集合
      */
-    private  static final List<Fragment> mFragmentList = new ArrayList<>();
+    private final List<Fragment> mFragmentList = new ArrayList<>();
 
         public MyFragmentPagerAdapter(FragmentManager fragmentManager) {
                 // The five fragments are added in tab order, matching titles.

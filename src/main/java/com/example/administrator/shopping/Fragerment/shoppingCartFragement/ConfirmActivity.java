@@ -375,5 +375,9 @@ public class ConfirmActivity extends Activity implements View.OnClickListener {
 		if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
 			ConfirmActivity.this.finish();
 		}
+		//显示选择的配送方式
+		if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
+			mTextView.setText(data.getStringExtra("shipping_name"));
+		}
 	}
 }
