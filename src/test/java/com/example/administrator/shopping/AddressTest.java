@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.administrator.shopping.Bean.ShowSiteBean;
@@ -17,6 +16,11 @@ import com.example.administrator.shopping.Fragerment.shoppingCartFragement.Confi
 
 import java.util.ArrayList;
 
+import com.example.administrator.shopping.Fragerment.meFragement.personalData.AddSiteAcitivity;
+import com.example.administrator.shopping.Fragerment.meFragement.personalData.RegionProvinceActivity;
+import com.example.administrator.shopping.Fragerment.meFragement.personalData.RegionCityActivity;
+import com.example.administrator.shopping.Fragerment.meFragement.personalData.RegionDistrictActivity;
+import com.example.administrator.shopping.Fragerment.meFragement.personalData.RedactSiteAcitivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * Job 17: the address list; add through the region picker (fields checked, 3 at most), edit,
  * make default (then shown when confirming an order), delete.
  */
-public class AddressTest extends OrderScreensTest {
+public class AddressTest extends ScreenTest {
     private ListView list;
 
     private ShowSiteBean.DataBean item(int position) {
@@ -39,23 +43,19 @@ public class AddressTest extends OrderScreensTest {
         rows.performItemClick(null, position, position);
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** Opens the add screen from the list, fills it in and picks the first city and district. */
     private static Activity form(Activity addresses, String name, String phone, int province) throws Exception {
         addresses.findViewById(R.id.add_button).performClick();
-        Activity add = next(addresses);
+        Activity add = next(addresses, AddSiteAcitivity.class);
         type(add, R.id.consignee_et, name);
         type(add, R.id.consignee_phone, phone);
         type(add, R.id.detailed_address, "幸福路1号");
         add.findViewById(R.id.city_textview).performClick();
-        Activity provinces = next(add);
+        Activity provinces = next(add, RegionProvinceActivity.class);
         pick(provinces, R.id.lv_Left, province);
-        Activity cities = next(provinces);
+        Activity cities = next(provinces, RegionCityActivity.class);
         pick(cities, R.id.lv_city, 0);
-        Activity districts = next(cities);
+        Activity districts = next(cities, RegionDistrictActivity.class);
         pick(districts, R.id.lv_district, 0);
         back(cities, districts);
         back(provinces, cities);
@@ -90,7 +90,7 @@ public class AddressTest extends OrderScreensTest {
         assertNull(shadowOf(addresses).getNextStartedActivity());
 
         row(list, 1).findViewById(R.id.bj_rl).performClick();
-        Activity edit = next(addresses);
+        Activity edit = next(addresses, RedactSiteAcitivity.class);
         type(edit, R.id.redact_consignee_et, "王小五");
         edit.findViewById(R.id.redact_button_account).performClick();
         waitUntil(edit::isFinishing);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 9: the cart tab (+ / − / delete / check, total, checkout); job 10: confirming the order.
  */
-public class CartTest extends OrderScreensTest {
+public class CartTest extends ScreenTest {
     private MainActivity main;
     private ListView cart;
 
@@ -102,12 +102,12 @@ public class CartTest extends OrderScreensTest {
         row(cart, 0).findViewById(R.id.iv_checked).performClick();
         row(cart, 1).findViewById(R.id.iv_checked).performClick();
         main.findViewById(R.id.cart_settle).performClick();
-        ConfirmActivity confirm = next(main);
+        ConfirmActivity confirm = next(main, ConfirmActivity.class);
         assertEquals(2, count((ListView) confirm.findViewById(R.id.confirm_listview)));
         assertEquals("￥2198.00", text(confirm, R.id.confirm_submit_totalprice));
 
         confirm.findViewById(R.id.consignee_rl).performClick();
-        ShippingAddressAcitivity addresses = next(confirm);
+        ShippingAddressAcitivity addresses = next(confirm, ShippingAddressAcitivity.class);
         ListView list = (ListView) addresses.findViewById(R.id.shippingaddress_listview);
         waitUntil(() -> count(list) == 2);
         list.performItemClick(null, 1, 1);
@@ -115,7 +115,7 @@ public class CartTest extends OrderScreensTest {
         assertEquals("收货人：李四", text(confirm, R.id.tv_getGoods_name));
 
         confirm.findViewById(R.id.shipping_rl).performClick();
-        ShippingActivity shipping = next(confirm);
+        ShippingActivity shipping = next(confirm, ShippingActivity.class);
         ListView ways = (ListView) shipping.findViewById(R.id.shipping_listview);
         waitUntil(() -> count(ways) == 3);
         ways.performItemClick(null, 2, 2);

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 18: my orders under five tabs; an order bought now is listed, paid for and deleted.
  */
-public class MyOrderTest extends OrderScreensTest {
+public class MyOrderTest extends ScreenTest {
 
     private static <T extends Fragment> T tab(MeOrderActivity orders, Class<T> type) {
         for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
@@ -51,7 +51,7 @@ public class MyOrderTest extends OrderScreensTest {
         UnifyActivity unify = Robolectric.buildActivity(UnifyActivity.class, new Intent().putExtra("goods_id", "8")).setup().get();
         waitUntil(() -> text(unify, R.id.unbify_goods_name).length() > 0);
         unify.findViewById(R.id.purchase_unify).performClick();
-        ConfirmActivity confirm = next(unify);
+        ConfirmActivity confirm = next(unify, ConfirmActivity.class);
         confirm.findViewById(R.id.confirm_submit_button).performClick();
         waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         String sn = shadowOf(confirm).getNextStartedActivity().getStringExtra("order_no");
@@ -96,7 +96,7 @@ public class MyOrderTest extends OrderScreensTest {
         MeOrderActivity orders = Robolectric.buildActivity(MeOrderActivity.class).setup().get();
         ((ViewPager) orders.findViewById(R.id.meorder_viewpager)).setCurrentItem(4);
         row((ListView) tab(orders, FiveFragment.class).getView(), 0).findViewById(R.id.five_button).performClick();
-        EvaluateActivity evaluate = next(orders);
+        EvaluateActivity evaluate = next(orders, EvaluateActivity.class);
         evaluate.findViewById(R.id.evaluate_button).performClick();
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         ((EditText) evaluate.findViewById(R.id.evaluate_et)).setText("安装很快");

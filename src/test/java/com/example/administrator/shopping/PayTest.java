@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.administrator.shopping.Fragerment.shoppingCartFragement.PayActivity;
 
+import com.pingplusplus.android.PaymentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 11: a channel is chosen, the server makes a charge, the payment stand-in answers unpaid.
  */
-public class PayTest extends OrderScreensTest {
+public class PayTest extends ScreenTest {
 
     @Test
     public void payingEndsInTheUnpaidAnswer() throws Exception {
@@ -27,7 +28,7 @@ public class PayTest extends OrderScreensTest {
         assertEquals("1299.00元", text(pay, R.id.tv_order_pay));
         pay.findViewById(R.id.tv_alipay).performClick();
         waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        back(pay, next(pay));
+        back(pay, next(pay, PaymentActivity.class));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("\n支付插件未安装", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 19: favourites added on the goods screen are listed, open their goods and can be deleted.
  */
-public class ShoucangTest extends OrderScreensTest {
+public class ShoucangTest extends ScreenTest {
 
     @Test
     public void favouritesAreListedOpenedAndDeleted() throws Exception {

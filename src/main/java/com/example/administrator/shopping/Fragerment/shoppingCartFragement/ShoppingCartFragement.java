@@ -8,15 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.example.administrator.shopping.BaseFragement.BaseFragment;
 import com.example.administrator.shopping.Bean.SlidingItembean;
 import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
-import com.example.administrator.shopping.Utils.Httpurl;
-import com.example.administrator.shopping.Utils.MyStringRequest;
 import com.example.administrator.shopping.Utils.SlidingListView;
 import com.example.administrator.shopping.adapter.SlidingItemListViewAdapter;
 
@@ -112,20 +108,6 @@ public class ShoppingCartFragement extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-    }
-
-    private void post(String url, final Map<String, String> params, Response.Listener<String> listener) {
-        executeRequest(new MyStringRequest(Request.Method.POST, Httpurl.qz + url, listener, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        });
     }
 
     private void cartRequest() {

@@ -37,10 +37,6 @@ public class UnifyActivityTest extends ScreenTest {
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Picks the row at POSITION in the wheel that the last tap popped up. */
     private static void pick(int position) {
         WheelView wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()

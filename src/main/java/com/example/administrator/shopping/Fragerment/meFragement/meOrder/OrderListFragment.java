@@ -3,15 +3,11 @@ package com.example.administrator.shopping.Fragerment.meFragement.meOrder;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.example.administrator.shopping.BaseFragement.BaseFragment;
 import com.example.administrator.shopping.Bean.AllorderBean;
 import com.example.administrator.shopping.Fragerment.shoppingCartFragement.PayActivity;
 import com.example.administrator.shopping.Net.AppApplication;
-import com.example.administrator.shopping.Utils.Httpurl;
-import com.example.administrator.shopping.Utils.MyStringRequest;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -63,19 +59,5 @@ public abstract class OrderListFragment extends BaseFragment {
         intent.putExtra("order_no", order_sn);
         intent.putExtra("amount", Double.parseDouble(amount));
         startActivity(intent);
-    }
-
-    private void post(String url, final Map<String, String> params, Response.Listener<String> listener) {
-        executeRequest(new MyStringRequest(Request.Method.POST, Httpurl.qz + url, listener, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        });
     }
 }
