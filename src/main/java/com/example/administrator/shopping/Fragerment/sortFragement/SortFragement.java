@@ -9,19 +9,16 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.example.administrator.shopping.BaseFragement.BaseFragment;
 import com.example.administrator.shopping.Bean.SortListViewBean;
 import com.example.administrator.shopping.Fragerment.homeFragement.productActivity.ProductActivity;
 import com.example.administrator.shopping.R;
-import com.example.administrator.shopping.Utils.Httpurl;
-import com.example.administrator.shopping.Utils.MyStringRequest;
 import com.example.administrator.shopping.adapter.SortGridViewAdapter;
 import com.example.administrator.shopping.adapter.SortListViewAdapter;
 import com.google.gson.Gson;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -32,7 +29,6 @@ public class SortFragement extends BaseFragment {
     private GridView mGridView;
     private List<SortListViewBean.DataBean> data;
     private List<SortListViewBean.DataBean.TwoBean> two;
-    private String Url = Httpurl.qz + "apicore/index/sort";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,7 +54,7 @@ public class SortFragement extends BaseFragment {
     }
 
     private void SortRequest() {
-        executeRequest(new MyStringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
+        post("apicore/index/sort", new HashMap<String, String>(), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -68,11 +64,7 @@ public class SortFragement extends BaseFragment {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-            }
-        }));
+        });
     }
 
     //选中的一级分类换一个新的适配器来高亮，并显示它的二级分类
