@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -41,13 +42,18 @@ public class CartTest extends ScreenTest {
         return (SlidingItembean) cart.getAdapter().getItem(position);
     }
 
+    /** A finger's swipe across the row, sent through the window as the screen gets it. */
     private void swipe(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
-        float y = view.getTop() + view.getHeight() / 2f;
-        cart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        cart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
-        cart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, y, 0));
-        cart.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, y, 0));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + fromX, y, 0));
+        for (int i = 1; i <= 30; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, at[0] + fromX + (toX - fromX) * i / 30, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, at[0] + toX, y, 0));
     }
 
     @Test
@@ -62,14 +68,6 @@ public class CartTest extends ScreenTest {
         openCart(2);
         assertEquals("格力3匹立柜式空调", item(0).getName());
 
-        // a swipe to the left slides the row open on its delete part
-        waitUntil(() -> cart.getChildCount() == 2);
-        View shown = cart.getChildAt(0);
-        swipe(shown, cart.getWidth() - 10, cart.getWidth() - 310);
-        int deleteWidth = shown.findViewById(R.id.ll_right).getWidth();
-        assertTrue(deleteWidth > 0);
-        assertEquals(deleteWidth, shown.getScrollX());
-
         row(cart, 0).findViewById(R.id.item_btn_add).performClick();
         waitUntil(() -> item(0).getNum() == 2);
         assertTrue(post("apicore/index/cart", "user_id", "1").contains("\"goods_number\":\"2\""));
@@ -79,7 +77,16 @@ public class CartTest extends ScreenTest {
 
         row(cart, 0).findViewById(R.id.iv_checked).performClick();
         assertEquals("合计：￥11998.00", text(main, R.id.cart_total));
-        row(cart, 1).findViewById(R.id.ll_delete_ll_right).performClick();
+
+        // a swipe to the left slides the row open on its delete part, which deletes it
+        waitUntil(() -> cart.getChildCount() == 2);
+        View shown = cart.getChildAt(1);
+        swipe(shown, cart.getWidth() - 10, cart.getWidth() - 310);
+        int deleteWidth = shown.findViewById(R.id.ll_right).getWidth();
+        assertTrue(deleteWidth > 0);
+        assertEquals(deleteWidth, shown.getScrollX());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+        shown.findViewById(R.id.ll_delete_ll_right).performClick();
         waitUntil(() -> count(cart) == 1);
         assertFalse(post("apicore/index/cart", "user_id", "1").contains("小天鹅"));
 

@@ -44,6 +44,8 @@ public class SlidingListView extends ListView {
                 float dx = mDownX - ev.getX();
                 if (!mSliding && mRow != null && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
                     mSliding = true;
+                    //外层的ViewPager不再拦截这次滑动
+                    getParent().requestDisallowInterceptTouchEvent(true);
                     //已交给子View的按下作废
                     MotionEvent cancel = MotionEvent.obtain(ev);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
