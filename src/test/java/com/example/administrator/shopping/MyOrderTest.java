@@ -78,6 +78,9 @@ public class MyOrderTest extends ScreenTest {
         all.getGroupView(0, true, null, allList).findViewById(R.id.iv_allorder_delete).performClick();
         groups(orders, OneFragment.class, 3);
         assertFalse(post("apicore/index/allorder", "user_id", "1").contains(sn));
+        // 待付款, once shown, no longer lists the order deleted on 全部
+        ((ViewPager) orders.findViewById(R.id.meorder_viewpager)).setCurrentItem(1);
+        waitUntil(() -> count(unpaid) == 0);
         ((ViewPager) orders.findViewById(R.id.meorder_viewpager)).setCurrentItem(2);
         groups(orders, ThreeFragment.class, 3);
     }

@@ -18,11 +18,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 订单标签页：读取用户的全部订单交给show显示；删除订单后重新读取；付款打开支付页面
+ * 订单标签页：读取用户的全部订单交给show显示；删除订单后、切换到本标签页时重新读取；付款打开支付页面
  */
 public abstract class OrderListFragment extends BaseFragment {
 
     abstract void show(List<AllorderBean.DataEntity> orders);
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            orderRequest();
+        }
+    }
 
     void orderRequest() {
         Map<String, String> params = new HashMap<>();
