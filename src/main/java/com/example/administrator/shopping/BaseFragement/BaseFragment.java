@@ -4,10 +4,9 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.Utils.Httpurl;
 import com.example.administrator.shopping.Utils.MyStringRequest;
 
@@ -17,13 +16,8 @@ import java.util.Map;
  * Fragment whose requests all go through one Volley queue.
  */
 public class BaseFragment extends Fragment {
-    private static RequestQueue mQueue;
-
     protected void executeRequest(Request<?> request) {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        mQueue.add(request);
+        AppApplication.getRequestQueue(getActivity()).add(request);
     }
 
     /**

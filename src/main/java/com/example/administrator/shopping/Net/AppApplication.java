@@ -1,7 +1,11 @@
 package com.example.administrator.shopping.Net;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -34,6 +38,7 @@ public class AppApplication extends Application {
     public static final String ORDER_LI = "order_li";
     public static IWXAPI sApi;
     public static LocationClient mLocationClient;
+    private static RequestQueue sQueue;
 
     @Override
     public void onCreate() {
@@ -54,6 +59,14 @@ public class AppApplication extends Application {
             }
         });
         EventBus.getDefault().register(this);
+    }
+
+    //所有页面共用一个Volley请求队列
+    public static RequestQueue getRequestQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
     }
 
     //登录或退出后重新读取用户id

@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.Utils.Httpurl;
 
@@ -90,9 +90,8 @@ private String Url=Httpurl.qz+"apicore/Index/confirm_receipt";
      * 确认收货网络请求
      */
     private void ReceiptRequest(){
-        // A new queue is created for each tap. The request runs off the main thread, and the
-        // listeners are called back on it.
-        RequestQueue mQueue = Volley.newRequestQueue(mContext);
+        // The request runs off the main thread, and the listeners are called back on it.
+        RequestQueue mQueue = AppApplication.getRequestQueue(mContext);
         StringRequest stringRequest=new StringRequest(Request.Method.POST,Url,HelpListener,HelpErrorlistener){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.Bean.CityBean;
 import com.example.administrator.shopping.Bean.SortModel;
 import com.example.administrator.shopping.Net.AppApplication;
@@ -172,7 +171,7 @@ public class CityActivity extends FragmentActivity{
     };
 
     private void CityRequest() {
-        RequestQueue mQueue = Volley.newRequestQueue(CityActivity.this);
+        RequestQueue mQueue = AppApplication.getRequestQueue(CityActivity.this);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST,
                 url, listener, errorlistener) {
         };

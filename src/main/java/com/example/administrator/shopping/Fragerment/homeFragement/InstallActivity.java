@@ -14,7 +14,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.Utils.Httpurl;
 import com.example.administrator.shopping.Utils.MyStringRequest;
@@ -95,6 +95,6 @@ public class InstallActivity extends FragmentActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppApplication.getRequestQueue(this).add(stringRequest);
     }
 }

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.Bean.BaoxiuBean;
 import com.example.administrator.shopping.Bean.Goods_newBean;
 import com.example.administrator.shopping.Bean.Goods_shuxingBean;
@@ -624,7 +623,7 @@ public class UnifyActivity extends AppCompatActivity implements View.OnClickList
     };
 
     private void collectRequest() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = AppApplication.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, collectUrl,
                 collectListener, collectErrorlistener) {
             @Override
@@ -640,7 +639,7 @@ public class UnifyActivity extends AppCompatActivity implements View.OnClickList
 
     //网络请求加入购物车
     private void shopigRequest() {
-        Volley.newRequestQueue(this);
+        AppApplication.getRequestQueue(this);
         RequestParams params = new RequestParams(cartaddUrl);
         params.addBodyParameter("user_id", AppApplication.UID);
         params.addBodyParameter("goods_id", goods_id);

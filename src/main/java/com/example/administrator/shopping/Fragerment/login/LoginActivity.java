@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.Bean.LoginBean;
 import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
@@ -176,7 +175,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             Toast.makeText(getApplication(), "账号不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = AppApplication.getRequestQueue(this);
         //发送 post请求
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, Url, listener, errorlistener) {
             // 发送请求参数

@@ -12,7 +12,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.Utils.Httpurl;
 import com.example.administrator.shopping.Utils.MyStringRequest;
@@ -66,7 +66,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
             mRePassword.setText("");
             return;
         }
-        Volley.newRequestQueue(this).add(new MyStringRequest(Request.Method.POST, Url, listener, errorlistener) {
+        AppApplication.getRequestQueue(this).add(new MyStringRequest(Request.Method.POST, Url, listener, errorlistener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();

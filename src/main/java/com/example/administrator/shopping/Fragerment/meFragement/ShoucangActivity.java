@@ -12,7 +12,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.Bean.ShoucangBean;
 import com.example.administrator.shopping.Fragerment.homeFragement.UnifyActivity;
 import com.example.administrator.shopping.Net.AppApplication;
@@ -92,7 +91,7 @@ public class ShoucangActivity extends FragmentActivity {
 
     //goods_id为null时只发user_id
     private void post(String url, final String goods_id, Response.Listener<String> listener) {
-        Volley.newRequestQueue(this).add(new MyStringRequest(Request.Method.POST, Httpurl.qz + url, listener, new Response.ErrorListener() {
+        AppApplication.getRequestQueue(this).add(new MyStringRequest(Request.Method.POST, Httpurl.qz + url, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(ShoucangActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();

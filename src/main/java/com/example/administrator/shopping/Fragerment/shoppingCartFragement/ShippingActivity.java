@@ -16,8 +16,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.Bean.ShippingBean;
+import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.Utils.FastJsonUtils;
 import com.example.administrator.shopping.Utils.Httpurl;
@@ -51,7 +51,7 @@ public class ShippingActivity extends FragmentActivity implements View.OnClickLi
      */
     private void ShippingRequest() {
 
-        final RequestQueue mQueue = Volley.newRequestQueue(this);
+        final RequestQueue mQueue = AppApplication.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, listener, errorlistener){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

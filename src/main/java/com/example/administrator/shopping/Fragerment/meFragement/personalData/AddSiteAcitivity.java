@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.Utils.Httpurl;
@@ -149,7 +148,7 @@ public class AddSiteAcitivity extends FragmentActivity implements View.OnClickLi
     };
 
     private void addSite(){
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = AppApplication.getRequestQueue(this);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST,Url,AddSiteListener,AddSiteErrorlistener){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

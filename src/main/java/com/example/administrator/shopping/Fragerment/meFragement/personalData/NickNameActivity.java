@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.Utils.Httpurl;
@@ -106,11 +105,11 @@ public class NickNameActivity extends FragmentActivity implements View.OnClickLi
     };
 
     /**
-     * There is no client-side check, so an empty nickname is sent as is. Each tap creates a new
-     * RequestQueue and sends one more request.
+     * There is no client-side check, so an empty nickname is sent as is. Each tap sends one more
+     * request.
      */
     private void SubmitNickName(){
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = AppApplication.getRequestQueue(this);
         MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST,Url,listener,errorlistener){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

@@ -15,8 +15,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.Bean.RegionDistrictBean;
+import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.Utils.FastJsonUtils;
 import com.example.administrator.shopping.Utils.Httpurl;
@@ -80,7 +80,7 @@ public class RegionDistrictActivity extends FragmentActivity implements AdapterV
     }
 
     private void requestDistrict() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = AppApplication.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,Url,DistrictListener,DistrictErrorlistener){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

@@ -14,8 +14,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.Bean.Province;
+import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.Utils.FastJsonUtils;
 import com.example.administrator.shopping.Utils.Httpurl;
@@ -50,7 +50,7 @@ public class RegionProvinceActivity extends FragmentActivity implements View.OnC
    }
    //请求获取省市区层级关系
    private void requestProvince() {
-      RequestQueue mQueue = Volley.newRequestQueue(this);
+      RequestQueue mQueue = AppApplication.getRequestQueue(this);
       // No body parameters are sent here; the same endpoint gets a parent_id in
       // RegionDistrictActivity.
       StringRequest stringRequest = new StringRequest(Request.Method.POST,Url,Provincelistener,Provinceerrorlistener){};

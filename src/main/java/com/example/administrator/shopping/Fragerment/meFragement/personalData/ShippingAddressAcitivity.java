@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.Bean.ShowSiteBean;
 import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
@@ -235,8 +234,7 @@ public class ShippingAddressAcitivity extends FragmentActivity implements View.O
 
     }
     private void showSite() {
-        // A new RequestQueue is created on every call.
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = AppApplication.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, listener, errorlistener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

@@ -10,7 +10,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.Bean.MessageBean;
 import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
@@ -41,7 +40,7 @@ public class MessageCenterActivity extends FragmentActivity {
             }
         });
         mListView = (ListView) findViewById(R.id.messagecenter_lv);
-        Volley.newRequestQueue(this).add(new MyStringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
+        AppApplication.getRequestQueue(this).add(new MyStringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 MessageBean messageBean = new Gson().fromJson(s, MessageBean.class);

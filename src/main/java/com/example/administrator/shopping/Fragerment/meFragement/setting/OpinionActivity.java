@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.Utils.Httpurl;
 
@@ -68,7 +68,7 @@ public class OpinionActivity extends FragmentActivity implements View.OnClickLis
      * second time.
      */
     private void opinionRequest(){
-        RequestQueue mQueue= Volley.newRequestQueue(getApplication());
+        RequestQueue mQueue= AppApplication.getRequestQueue(getApplication());
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Url, opinionListener, opinionErrorlistener){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

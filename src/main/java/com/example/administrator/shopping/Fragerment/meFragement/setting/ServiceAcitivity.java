@@ -17,8 +17,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.Bean.ServicePhoneBean;
+import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.Utils.FastJsonUtils;
 import com.example.administrator.shopping.Utils.Httpurl;
@@ -76,7 +76,7 @@ public class ServiceAcitivity extends FragmentActivity implements View.OnClickLi
      * request.
      */
     private void ServicePhoneRequest(){
-        RequestQueue mQueue=Volley.newRequestQueue(this);
+        RequestQueue mQueue=AppApplication.getRequestQueue(this);
         MyStringRequest stringRequest=new MyStringRequest(Request.Method.GET, Url, ServicePhoneListener, ServicePhoneErrorlistener){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

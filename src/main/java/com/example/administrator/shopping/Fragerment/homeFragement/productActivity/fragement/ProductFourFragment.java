@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.BaseFragement.BaseFragment;
 import com.example.administrator.shopping.Bean.FenleigoodsBean;
 import com.example.administrator.shopping.Net.AppApplication;
@@ -77,7 +76,7 @@ public class ProductFourFragment extends BaseFragment implements LoadListView.Lo
         return view;
     }
     private void ProductFourRequest(){
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = AppApplication.getRequestQueue(getActivity());
         MyStringRequest   stringRequest = new MyStringRequest(Request.Method.POST,Url, listener, errorlistener) {
             // Volley reads these when it builds the request body, so the values current at send
             // time are the ones posted.

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.BaseFragement.BaseFragment;
 import com.example.administrator.shopping.Bean.FenleigoodsBean;
 import com.example.administrator.shopping.Fragerment.homeFragement.UnifyActivity;
@@ -92,7 +91,7 @@ public class ProductOneFragment extends BaseFragment implements LoadListView.Loa
         return view;
     }
     private void ProductOneRequest(){
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = AppApplication.getRequestQueue(getActivity());
         MyStringRequest   stringRequest = new MyStringRequest(Request.Method.POST,Url, listener, errorlistener) {
             // Volley reads these when it builds the request body, so the values current at send
             // time are the ones posted.

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.BaseFragement.BaseFragment;
 import com.example.administrator.shopping.Bean.FenleigoodsBean;
 import com.example.administrator.shopping.Fragerment.homeFragement.UnifyActivity;
@@ -93,7 +92,7 @@ public class ProductThreeFragment extends BaseFragment implements LoadListView.L
         return view;
     }
     private void ProductThreeRequest(){
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = AppApplication.getRequestQueue(getActivity());
         MyStringRequest   stringRequest = new MyStringRequest(Request.Method.POST,Url, listener, errorlistener) {
             // Volley calls this while building the body, so page, menu_url and type are read at
             // send time, not at construction.

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.BaseFragement.BaseFragment;
 import com.example.administrator.shopping.Bean.FenleigoodsBean;
 import com.example.administrator.shopping.Fragerment.homeFragement.UnifyActivity;
@@ -114,7 +113,7 @@ public class ProductTwoFragment extends BaseFragment implements LoadListView.Loa
      */
     private void ProductTwoRequest() {
 
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = AppApplication.getRequestQueue(getActivity());
 
 
         //发送 post请求

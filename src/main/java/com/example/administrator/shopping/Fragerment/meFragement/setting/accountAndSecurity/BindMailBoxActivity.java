@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.Utils.Httpurl;
 
@@ -73,7 +73,7 @@ public class BindMailBoxActivity extends FragmentActivity implements View.OnClic
     }
 
     private void emailRequest(){
-        RequestQueue mQueue= Volley.newRequestQueue(this);
+        RequestQueue mQueue= AppApplication.getRequestQueue(this);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Url, emailListener, emailErrorlistener){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

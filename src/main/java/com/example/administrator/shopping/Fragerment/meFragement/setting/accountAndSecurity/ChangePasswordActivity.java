@@ -17,8 +17,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.administrator.shopping.Fragerment.login.LoginActivity;
+import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.Utils.Httpurl;
 
@@ -101,7 +101,7 @@ public class ChangePasswordActivity extends FragmentActivity implements View.OnC
      * toast.
      */
     private void AuthRequest(){
-        RequestQueue mQueue= Volley.newRequestQueue(this);
+        RequestQueue mQueue= AppApplication.getRequestQueue(this);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, AuthUrl, AuthListener, AuthErrorlistener){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -154,7 +154,7 @@ public class ChangePasswordActivity extends FragmentActivity implements View.OnC
      * password-change reply.
      */
     private void ChangePasswrdRequest(){
-        RequestQueue mQueue= Volley.newRequestQueue(this);
+        RequestQueue mQueue= AppApplication.getRequestQueue(this);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Url, emailListener, emailErrorlistener){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
