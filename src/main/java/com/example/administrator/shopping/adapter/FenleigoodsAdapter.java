@@ -77,7 +77,7 @@ public class FenleigoodsAdapter extends BaseAdapter {
         viewHodler.mGoodsPrice.setText("￥："+dataEntity.getShop_price());
         viewHodler.mGoodsDetails.setText("￥："+dataEntity.getMarket_price());
         // The market price is drawn struck through next to the shop price.
-        viewHodler.mGoodsDetails.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG );
+        viewHodler.mGoodsDetails.getPaint().setFlags(viewHodler.mGoodsDetails.getPaintFlags() | Paint. STRIKE_THRU_TEXT_FLAG );
         // The thumbnail path from the item is appended to Httpurl.qz to form the full image
         // address.
         x.image().bind(viewHodler.mImageView, Httpurl.qz+dataEntity.getGoods_thumb(),options);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.example.administrator.shopping.AppTest;
@@ -20,6 +21,7 @@ import com.example.administrator.shopping.Utils.LoadListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,6 +46,12 @@ public class ProductActivityTest extends AppTest {
         throw new AssertionError(tab);
     }
 
+    /** Whether the list's footer shows that a page is on its way. */
+    private static boolean loading(LoadListView list) {
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(rows(list), null, list);
+        return footer.getChildAt(0).getVisibility() == View.VISIBLE;
+    }
+
     /** The user scrolls to the last row and stops there. */
     private static void scrollToEnd(LoadListView list) {
         list.setSelection(rows(list) - 1);
@@ -54,28 +62,45 @@ public class ProductActivityTest extends AppTest {
     }
 
     @Test
-    public void pagesGoodsByPriceAndOpensOne() {
-        ProductActivity activity = Robolectric.buildActivity(ProductActivity.class,
-                new Intent().putExtra("cat_id", "4")).setup().get();
+    public void pagesGoodsByPriceAndOpensOne() throws Exception {
+        ActivityController<ProductActivity> controller = Robolectric.buildActivity(ProductActivity.class,
+                new Intent().putExtra("cat_id", "4")).setup();
+        ProductActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.product_viewpager);
         assertEquals("价格", pager.getAdapter().getPageTitle(0));
         assertEquals("推荐", pager.getAdapter().getPageTitle(3));
         LoadListView list = list(activity, ProductOneFragment.class);
         waitUntil(() -> list.getAdapter() != null && rows(list) == 4);
 
+        // a page that fails to arrive stops loading and is asked for again
+        server().stop();
+        scrollToEnd(list);
+        waitUntil(() -> !loading(list));
+        freshServer();
         scrollToEnd(list);
         waitUntil(() -> rows(list) == 6);
         for (int i = 1; i < 6; i++) {
             assertTrue(price(list, i - 1) <= price(list, i));
         }
-        scrollToEnd(list);
-        waitUntil(() -> "已经是最后一页".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(6, rows(list));
 
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UnifyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6", next.getStringExtra("goods_id"));
+
+        // the tab's list made again when the user comes back starts from the first page
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);
+        LoadListView again = list(activity, ProductOneFragment.class);
+        waitUntil(() -> again.getAdapter() != null && rows(again) == 4);
+        scrollToEnd(again);
+        waitUntil(() -> rows(again) == 6);
+
+        // the last page answers after the user has left the screen
+        scrollToEnd(again);
+        controller.pause().stop().destroy();
+        waitUntil(() -> "已经是最后一页".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, rows(again));
     }
 
     @Test

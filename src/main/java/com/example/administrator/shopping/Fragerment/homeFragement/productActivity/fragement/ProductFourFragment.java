@@ -61,6 +61,7 @@ public class ProductFourFragment extends BaseFragment implements LoadListView.Lo
         View view=inflater.inflate(R.layout.fenleifragment,null);
         menu_url= AppApplication.CART_ID;
         type="3";
+        index=0;
         page=""+index;
 
         mListView= (LoadListView) view.findViewById(R.id.fenlei_listview);
@@ -115,7 +116,7 @@ public class ProductFourFragment extends BaseFragment implements LoadListView.Lo
                 }
                  // The new adapter wraps the same data list that load() later appends to and
                  // notifies.
-                 adapter = new FenleigoodsAdapter(data,getActivity());
+                 adapter = new FenleigoodsAdapter(data,mListView.getContext());
                 mListView.setAdapter(adapter);
             }
         }
@@ -154,16 +155,18 @@ public class ProductFourFragment extends BaseFragment implements LoadListView.Lo
                     }else{
                         //说明是最后一页
                         mListView.loadingComplete();
-                        Toast.makeText(getActivity(), "已经是最后一页", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mListView.getContext(), "已经是最后一页", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.loadingComplete();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                index--;
+                mListView.loadingComplete();
             }
 
             @Override

@@ -65,6 +65,7 @@ public class ProductOneFragment extends BaseFragment implements LoadListView.Loa
         View view=View.inflate(getActivity(), R.layout.fenleifragment,null);
         menu_url=AppApplication.CART_ID;
         type="0";
+        index=0;
         page=""+index;
         mListView= (LoadListView) view.findViewById(R.id.fenlei_listview);
         iv_unfenlei= (ImageView) view.findViewById(R.id.iv_unfenlei);
@@ -131,7 +132,7 @@ public class ProductOneFragment extends BaseFragment implements LoadListView.Loa
                 }
                 // The new adapter wraps the same data list that load() later appends to and
                 // notifies.
-                adapter = new FenleigoodsAdapter(data,getActivity());
+                adapter = new FenleigoodsAdapter(data,mListView.getContext());
                 mListView.setAdapter(adapter);
             }
         }
@@ -172,16 +173,18 @@ public class ProductOneFragment extends BaseFragment implements LoadListView.Loa
                     }else{
                         //说明是最后一页
                         mListView.loadingComplete();
-                        Toast.makeText(getActivity(), "已经是最后一页", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mListView.getContext(), "已经是最后一页", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.loadingComplete();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                index--;
+                mListView.loadingComplete();
             }
 
             @Override

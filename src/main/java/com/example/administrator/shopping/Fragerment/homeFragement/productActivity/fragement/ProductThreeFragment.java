@@ -66,6 +66,7 @@ public class ProductThreeFragment extends BaseFragment implements LoadListView.L
         View view=View.inflate(getActivity(), R.layout.fenleifragment,null);
         menu_url= AppApplication.CART_ID;
         type="2";
+        index=0;
         page=""+index;
 
         mListView= (LoadListView) view.findViewById(R.id.fenlei_listview);
@@ -129,7 +130,7 @@ public class ProductThreeFragment extends BaseFragment implements LoadListView.L
                 }
                 // The adapter is rebuilt over the shared data list, and load() appends to that
                 // list before notifying it.
-                adapter = new FenleigoodsAdapter(data,getActivity());
+                adapter = new FenleigoodsAdapter(data,mListView.getContext());
                 mListView.setAdapter(adapter);
             }
         }
@@ -168,16 +169,18 @@ public class ProductThreeFragment extends BaseFragment implements LoadListView.L
                     }else{
                         //说明是最后一页
                         mListView.loadingComplete();
-                        Toast.makeText(getActivity(), "已经是最后一页", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mListView.getContext(), "已经是最后一页", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.loadingComplete();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                index--;
+                mListView.loadingComplete();
             }
 
             @Override

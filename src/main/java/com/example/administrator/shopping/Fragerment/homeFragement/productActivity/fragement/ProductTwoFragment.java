@@ -57,6 +57,7 @@ public class ProductTwoFragment extends BaseFragment implements LoadListView.Loa
         View view = View.inflate(getActivity(), R.layout.fenleifragment, null);
         menu_url = AppApplication.CART_ID;
         type = "1";
+        index = 0;
         page = index + "";
         /**
          * 初始化控件
@@ -95,7 +96,7 @@ public class ProductTwoFragment extends BaseFragment implements LoadListView.Loa
                 }else{
                     layout_no.setVisibility(View.GONE);
                 }
-                adapter=new FenleigoodsAdapter(data,getActivity());
+                adapter=new FenleigoodsAdapter(data,mListView.getContext());
                 mListView.setAdapter(adapter);
             }
         }
@@ -156,16 +157,18 @@ public class ProductTwoFragment extends BaseFragment implements LoadListView.Loa
                         mListView.loadingComplete();
                     }else{
                         mListView.loadingComplete();
-                        Toast.makeText(getActivity(), "已经是最后一页", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mListView.getContext(), "已经是最后一页", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.loadingComplete();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                index --;
+                mListView.loadingComplete();
             }
 
             @Override
