@@ -74,6 +74,12 @@ public class CityActivity extends FragmentActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);//注销事件总线
+    }
+
     private void init() {
         // CITY is read for the label further down, so a null value is replaced with the
         // placeholder first.

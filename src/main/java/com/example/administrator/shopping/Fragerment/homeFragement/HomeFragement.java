@@ -169,6 +169,12 @@ public class HomeFragement extends BaseFragment implements AdapterView.OnItemCli
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);//注销事件总线
+    }
+
     //事件总线接收
     @Subscribe
     public void refresh(String s) {

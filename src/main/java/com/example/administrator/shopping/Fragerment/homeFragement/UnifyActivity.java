@@ -241,7 +241,11 @@ public class UnifyActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                isshuxing = true;
+                if (isxiangqing) {
+                    refreshsv.onRefreshComplete();
+                }
+                Toast.makeText(UnifyActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -291,7 +295,11 @@ public class UnifyActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                isxiangqing = true;
+                if (isshuxing) {
+                    refreshsv.onRefreshComplete();
+                }
+                Toast.makeText(UnifyActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -616,7 +624,12 @@ public class UnifyActivity extends AppCompatActivity implements View.OnClickList
         public void onResponse(String response) {
 
             if (response != null) {
-                Toast.makeText(getApplication(), "收藏成功！", Toast.LENGTH_SHORT).show();
+                try {
+                    JSONObject object = new JSONObject(response);
+                    Toast.makeText(getApplication(), object.getInt("retcode") == 2000 ? "收藏成功！" : object.getString("msg"), Toast.LENGTH_SHORT).show();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }
 

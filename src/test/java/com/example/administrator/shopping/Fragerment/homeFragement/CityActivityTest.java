@@ -1,6 +1,7 @@
 package com.example.administrator.shopping.Fragerment.homeFragement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,11 @@ import com.example.administrator.shopping.MainActivity;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.adapter.SortAdapter;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,7 +35,8 @@ public class CityActivityTest extends AppTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CityActivity.class.getName(), intent.getComponent().getClassName());
 
-        CityActivity activity = Robolectric.buildActivity(CityActivity.class, intent).setup().get();
+        ActivityController<CityActivity> controller = Robolectric.buildActivity(CityActivity.class, intent).setup();
+        CityActivity activity = controller.get();
         ListView list = activity.findViewById(R.id.city_listview);
         TextView location = activity.findViewById(R.id.city_tv);
         // no location permission here, so locating fails
@@ -53,5 +58,7 @@ public class CityActivityTest extends AppTest {
         activity.findViewById(R.id.city_back).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(city, homeCity.getText().toString());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 }

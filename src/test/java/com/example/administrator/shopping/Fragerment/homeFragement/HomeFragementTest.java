@@ -1,6 +1,7 @@
 package com.example.administrator.shopping.Fragerment.homeFragement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -21,8 +20,11 @@ import com.example.administrator.shopping.GoodsmesActivity;
 import com.example.administrator.shopping.MainActivity;
 import com.example.administrator.shopping.R;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -32,7 +34,8 @@ public class HomeFragementTest extends AppTest {
 
     @Test
     public void tapsOpenTheirScreens() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         GridView categories = activity.findViewById(R.id.main_gv);
         GridView goods = activity.findViewById(R.id.main_bottom_gridview);
         ViewPager slides = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
@@ -60,6 +63,10 @@ public class HomeFragementTest extends AppTest {
         loggedIn("1");
         activity.findViewById(R.id.iv_msg).performClick();
         assertEquals(MessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Object home = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragement).findFirst().get();
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(home));
     }
 
     @Test
@@ -68,12 +75,7 @@ public class HomeFragementTest extends AppTest {
         GridView goods = activity.findViewById(R.id.main_bottom_gridview);
         waitUntil(() -> goods.getAdapter() != null);
         ListAdapter before = goods.getAdapter();
-        View refresh = activity.findViewById(R.id.refreshsv_home);
-        for (int y = 0; y <= 400; y += 50) {
-            int action = y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, 10 + y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 410, 0));
+        pullDown(activity.findViewById(R.id.refreshsv_home));
         waitUntil(() -> goods.getAdapter() != before);
         assertNotSame(before, goods.getAdapter());
     }

@@ -15,6 +15,7 @@ import com.example.administrator.shopping.Net.AppApplication;
 import com.example.administrator.shopping.R;
 import com.example.administrator.shopping.ScreenTest;
 import com.example.administrator.shopping.widget.WheelView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +62,12 @@ public class UnifyActivityTest extends ScreenTest {
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         pick(2);
         assertEquals("保修时间：两年", text(activity, R.id.tv_bx_time));
+
+        // a reload that cannot reach the server ends and says so
+        server().stop();
+        PullToRefreshScrollView refresh = (PullToRefreshScrollView) activity.findViewById(R.id.refreshsv_unify);
+        pullDown(refresh);
+        waitUntil(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()) && !refresh.isRefreshing());
     }
 
     @Test
@@ -72,6 +79,10 @@ public class UnifyActivityTest extends ScreenTest {
         assertTrue(page.getStringExtra("url").endsWith("mobile/goods.php?id=1"));
         click(activity, R.id.collect_unify);
         assertEquals("请您先进行登录", ShadowToast.getTextOfLatestToast());
+
+        loggedIn("9");
+        click(activity, R.id.collect_unify);
+        waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 
         loggedIn("1");
         click(activity, R.id.install_rl);
