@@ -98,6 +98,7 @@ public class FindPasswordActivity extends FragmentActivity implements View.OnCli
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    Toast.makeText(FindPasswordActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -135,7 +136,7 @@ public class FindPasswordActivity extends FragmentActivity implements View.OnCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(FindPasswordActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -148,6 +149,12 @@ public class FindPasswordActivity extends FragmentActivity implements View.OnCli
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(0);
     }
 
     /**

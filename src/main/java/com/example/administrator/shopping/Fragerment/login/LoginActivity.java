@@ -199,6 +199,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         @Override
         public void onErrorResponse(VolleyError arg0) {
             Log.d(TAG, "服务器返回异常arg0" + arg0);
+            Toast.makeText(context, "服务器异常", Toast.LENGTH_SHORT).show();
         }
     };
     Response.Listener listener = new Response.Listener<String>() {
@@ -208,7 +209,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 try {
                     JSONObject res = new JSONObject(response);
                     String retcode = res.getString("retcode");
-                    res.getString("msg");
+                    String msg = res.getString("msg");
                     if (retcode.equals("2000")) {
                         JSONObject data = res.getJSONObject("data");
                         String user_id = data.getString("user_id");
@@ -223,6 +224,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                         Toast.makeText(context, "登陆成功", Toast.LENGTH_SHORT).show();
                         EventBus.getDefault().post("main_refresh");
                         finish();
+                    } else {
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
