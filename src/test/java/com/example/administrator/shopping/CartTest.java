@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.example.administrator.shopping.Bean.SlidingItembean;
 import com.example.administrator.shopping.Fragerment.homeFragement.UnifyActivity;
@@ -110,8 +111,14 @@ public class CartTest extends ScreenTest {
         row(cart, 1).findViewById(R.id.iv_checked).performClick();
         main.findViewById(R.id.cart_settle).performClick();
         ConfirmActivity confirm = next(main, ConfirmActivity.class);
-        assertEquals(2, count((ListView) confirm.findViewById(R.id.confirm_listview)));
+        ListView goods = (ListView) confirm.findViewById(R.id.confirm_listview);
+        assertEquals(2, count(goods));
         assertEquals("￥2198.00", text(confirm, R.id.confirm_submit_totalprice));
+        // each row shows its own goods' price
+        for (int i = 0; i < 2; i++) {
+            assertEquals("￥" + confirm.getIntent().getStringArrayListExtra("prices").get(i),
+                    ((TextView) row(goods, i).findViewById(R.id.tv_allorder_goodsprice)).getText().toString());
+        }
 
         confirm.findViewById(R.id.consignee_rl).performClick();
         ShippingAddressAcitivity addresses = next(confirm, ShippingAddressAcitivity.class);

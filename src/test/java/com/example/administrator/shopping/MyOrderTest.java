@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -61,6 +63,18 @@ public class MyOrderTest extends ScreenTest {
         assertEquals(sn, ((AllorderBean.DataEntity) all.getGroup(0)).getOrder_sn());
         assertEquals("美的60升电热水器", ((AllorderBean.DataEntity.OrderGoodsEntity) all.getChild(0, 0)).getGoods_name());
         ExpandableListView allList = (ExpandableListView) tab(orders, OneFragment.class).getView();
+        int[] changes = {0};
+        all.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        // a row that last showed a paid order still offers payment for an unpaid one
+        View paidRow = all.getGroupView(1, true, null, allList);
+        assertEquals(View.VISIBLE, all.getGroupView(0, true, paidRow, allList).findViewById(R.id.tv_order_msg).getVisibility());
+        // binding rows announces no change, which would have the list bind them again without end
+        assertEquals(0, changes[0]);
         all.getGroupView(0, true, null, allList).findViewById(R.id.tv_order_msg).performClick();
         Intent pay = shadowOf(orders).getNextStartedActivity();
         assertEquals(sn, pay.getStringExtra("order_no"));

@@ -148,6 +148,7 @@ public class Allorder_pgAdapter extends BaseExpandableListAdapter {
             case "0":
                 gholder.iv_allorder_delete.setVisibility(View.VISIBLE);
                 gholder.tv_group_msg.setText("等待支付");
+                gholder.tv_group_msg.setVisibility(View.VISIBLE);
                 break;
             // Paid orders hide delete, except shipping "2" with a comment status other than "0".
             // Shipping "1" sets the dispatch-info text instead of confirm-receipt. Statuses must
@@ -173,16 +174,15 @@ public class Allorder_pgAdapter extends BaseExpandableListAdapter {
                 // paid order, whatever text was set.
                 gholder.tv_group_msg.setVisibility(View.GONE);
                 break;
-            // Only the message is hidden here. The delete icon keeps whatever visibility the
-            // recycled row last had.
+            // Other statuses offer neither the message nor delete.
             default:
                 gholder.tv_group_msg.setVisibility(View.GONE);
+                gholder.iv_allorder_delete.setVisibility(View.GONE);
         }
         // Tags are reset on every bind because a recycled view can show a different group
         // position.
         gholder.tv_group_msg.setTag(groupPosition);
         gholder.iv_allorder_delete.setTag(groupPosition);
-        notifyDataSetChanged();
         return convertView;
     }
 

@@ -353,7 +353,7 @@ public class ConfirmActivity extends Activity implements View.OnClickListener {
 			}
 			holder.tv_name.setText(totalGoods_name.get(position));
 			holder.tv_num.setText("x" + totalGoods_num.get(position));
-			holder.tv_price.setText("￥" + order_amount);
+			holder.tv_price.setText("￥" + totalGoods_price.get(position));
 			x.image().bind(holder.iv,
 					Httpurl.qz + totalGoods_img.get(position), options);
 			return convertView;

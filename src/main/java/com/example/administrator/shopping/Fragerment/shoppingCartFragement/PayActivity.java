@@ -92,7 +92,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
    */
   @Override
   public void onClick(View view) {
-    if (amount_get==0.0){//0.0元
+    if (amount_get==0.0 && view.getId() != R.id.pay_back){//0.0元
       return;
     }
     // 去掉货币符号、空格和小数点，得到以分为单位的金额
@@ -165,6 +165,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
       case "invalid":
         str += "\n支付插件未安装";
         break;
+      default:
+        str += "\n" + msg1 + "\n" + msg2;
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(PayActivity.this);
     builder.setMessage(str);
@@ -229,7 +231,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
             .build();
     OkHttpClient client = new OkHttpClient();
     Response response = client.newCall(request).execute();
-    return response.body().string();
+    return response.isSuccessful() ? response.body().string() : null;
   }
 
   /**
