@@ -67,6 +67,7 @@ public class AddressTest extends ScreenTest {
         Activity add = form(addresses, name, phone, province);
         add.findViewById(R.id.button_account).performClick();
         waitUntil(add::isFinishing);
+        assertEquals(name, shadowOf(add).getResultIntent().getStringExtra("consignee"));
         back(addresses, add);
     }
 

@@ -45,8 +45,7 @@ public class AddSiteAcitivity extends FragmentActivity implements View.OnClickLi
     private String Url = Httpurl.qz+"apicore/Index/add_address";
     private String  TAG = "AddSiteAcitivity";
     /**
-     * Sent back as "defaults". It starts as "0" and any click on the checkbox sets it to "1".
-     * Nothing in this class sets it back to "0".
+     * Sent back as "defaults": "1" while the checkbox is checked, else "0".
      */
     private String x="0";
     @Override
@@ -60,7 +59,7 @@ public class AddSiteAcitivity extends FragmentActivity implements View.OnClickLi
         mCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               x="1";
+               x=mCheckBox.isChecked()?"1":"0";
             }
         });
         mBack = (ImageButton)findViewById(R.id.adde_back);
@@ -135,6 +134,8 @@ public class AddSiteAcitivity extends FragmentActivity implements View.OnClickLi
                     // the user can submit again.
                     if(retcode.equals("2000")){
                         Toast.makeText( getApplication(),"添加成功",Toast.LENGTH_SHORT).show();
+                        //按提交的内容重新设置返回结果
+                        onActivityResult(0,RESULT_OK,null);
                         AddSiteAcitivity.this.finish();
                     }else {
                         Toast.makeText( getApplication(),"添加失败",Toast.LENGTH_SHORT).show();
@@ -188,8 +189,8 @@ public class AddSiteAcitivity extends FragmentActivity implements View.OnClickLi
             district_id = data.getStringExtra("district_id");
             mCity.setText(Region);
         }
-        // The result is set on every return from the region screen, not on submit. Consignee,
-        // phone and address hold the values from the last submit tap, or null if there was none.
+        // The result is set on every return from the region screen and again after a successful
+        // submit, so it carries the consignee, phone and address that were sent.
         Intent intent = new Intent();
         intent.putExtra("consignee",consignee);
         intent.putExtra("mobile",phone);

@@ -71,6 +71,7 @@ public class NickNameActivity extends FragmentActivity implements View.OnClickLi
         @Override
         public void onErrorResponse(VolleyError arg0) {
             Log.d(TAG, "服务器返回异常arg0" + arg0);
+            Toast.makeText(NickNameActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
         }
     };
     Response.Listener listener = new Response.Listener<String>() {

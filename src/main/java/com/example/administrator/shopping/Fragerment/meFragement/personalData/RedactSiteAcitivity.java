@@ -100,6 +100,7 @@ public class RedactSiteAcitivity extends FragmentActivity implements View.OnClic
         @Override
         public void onErrorResponse(VolleyError arg0) {
             Log.d(TAG, "服务器返回异常arg0" + arg0);
+            Toast.makeText(RedactSiteAcitivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
         }
     };
     Response.Listener redactSiteListener = new Response.Listener<String>() {

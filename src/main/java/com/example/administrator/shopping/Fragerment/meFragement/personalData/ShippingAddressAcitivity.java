@@ -179,9 +179,15 @@ public class ShippingAddressAcitivity extends FragmentActivity implements View.O
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // The row is removed on any successful HTTP response; the body is not read.
-                list.remove(position);
-                myListAdapter.notifyDataSetChanged();
+                // The row is removed only when the server reports the delete done.
+                try {
+                    if (new JSONObject(result).getString("retcode").equals("2000")) {
+                        list.remove(position);
+                        myListAdapter.notifyDataSetChanged();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

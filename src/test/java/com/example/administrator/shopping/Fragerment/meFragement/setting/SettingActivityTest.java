@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -75,6 +76,9 @@ public class SettingActivityTest extends ScreenTest {
         type(change, R.id.changepasswrd_et_auth, server().codeFor("13800000000"));
         type(change, R.id.changepasswrd_oldpassword, "123456");
         type(change, R.id.changepasswrd_newpassword, "654321");
+        type(change, R.id.changepasswrd_password, "654320");
+        click(change, R.id.changepasswrd_button);
+        assertEquals("两次密码输入不同，请重新输入", ShadowToast.getTextOfLatestToast());
         type(change, R.id.changepasswrd_password, "654321");
         click(change, R.id.changepasswrd_button);
         waitUntil(change::isFinishing);

@@ -154,6 +154,10 @@ public class ChangePasswordActivity extends FragmentActivity implements View.OnC
      * password-change reply.
      */
     private void ChangePasswrdRequest(){
+        if(!mNewpassword.getText().toString().equals(mTwoNewpassword.getText().toString())){
+            Toast.makeText(this, "两次密码输入不同，请重新输入", Toast.LENGTH_SHORT).show();
+            return;
+        }
         RequestQueue mQueue= AppApplication.getRequestQueue(this);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Url, emailListener, emailErrorlistener){
             @Override
