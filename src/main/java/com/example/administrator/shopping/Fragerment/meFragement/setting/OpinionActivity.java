@@ -64,7 +64,7 @@ public class OpinionActivity extends FragmentActivity implements View.OnClickLis
     }
 
     /**
-     * Each tap builds a new queue and sends one POST, so tapping again sends the same text a
+     * Each tap sends one POST, so tapping again sends the same text a
      * second time.
      */
     private void opinionRequest(){
