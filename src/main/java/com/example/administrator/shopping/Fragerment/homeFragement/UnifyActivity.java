@@ -652,7 +652,6 @@ public class UnifyActivity extends AppCompatActivity implements View.OnClickList
 
     //网络请求加入购物车
     private void shopigRequest() {
-        AppApplication.getRequestQueue(this);
         RequestParams params = new RequestParams(cartaddUrl);
         params.addBodyParameter("user_id", AppApplication.UID);
         params.addBodyParameter("goods_id", goods_id);
