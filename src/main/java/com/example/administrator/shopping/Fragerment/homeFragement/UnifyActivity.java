@@ -177,7 +177,7 @@ public class UnifyActivity extends AppCompatActivity implements View.OnClickList
         goods_id = getIntent().getStringExtra("goods_id");
         detailsRequest();
         goodsShuxing();
-        inint();
+        init();
     }
 
     //商品属性
@@ -353,7 +353,7 @@ public class UnifyActivity extends AppCompatActivity implements View.OnClickList
         totalGoods_img.add(goodsEntity.getGoods_images().get(0).getImg_url());
     }
 
-    private void inint() {
+    private void init() {
         R1_ll = (LinearLayout) findViewById(R.id.R1_ll);
         mBack = (ImageView) findViewById(R.id.unify_back);
         mBack.setOnClickListener(this);
@@ -448,14 +448,14 @@ public class UnifyActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.unify_goods_leixing:
                 if (leixings.size() != 0) {
-                    selectedColor2(leixing_only, "类型");
+                    showWheelPicker(leixing_only, "类型");
                 } else {
                     Toast.makeText(this, "只提供默认型号！", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.unify_goods_color:
                 if (colors.size() != 0) {
-                    selectedColor2(colors_only, "颜色");
+                    showWheelPicker(colors_only, "颜色");
 
                 } else {
                     Toast.makeText(this, "只提供默认颜色！", Toast.LENGTH_SHORT).show();
@@ -501,7 +501,7 @@ public class UnifyActivity extends AppCompatActivity implements View.OnClickList
                     bx_list.add("保修" + baoxiuBean.getData().get(i).getCard_name() + "  " + baoxiuBean.getData().get(i).getCard_fee() + "元");
                 }
 
-                selectedColor2(bx_list, "保修类型");
+                showWheelPicker(bx_list, "保修类型");
             }
 
             @Override
@@ -525,7 +525,7 @@ public class UnifyActivity extends AppCompatActivity implements View.OnClickList
     /**
      * 弹出滚轮选择框
      */
-    private void selectedColor2(List<String> mlist, String type) {
+    private void showWheelPicker(List<String> mlist, String type) {
         View view_home = View.inflate(this, R.layout.item_wheelview, null);
         PopupWindow pw_home = new PopupWindow(view_home, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         backgroundAlpha(0.8f);

@@ -47,7 +47,7 @@ public class AddSiteAcitivity extends FragmentActivity implements View.OnClickLi
     /**
      * Sent back as "defaults": "1" while the checkbox is checked, else "0".
      */
-    private String x="0";
+    private String defaults="0";
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,7 +59,7 @@ public class AddSiteAcitivity extends FragmentActivity implements View.OnClickLi
         mCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               x=mCheckBox.isChecked()?"1":"0";
+               defaults=mCheckBox.isChecked()?"1":"0";
             }
         });
         mBack = (ImageButton)findViewById(R.id.adde_back);
@@ -199,7 +199,7 @@ public class AddSiteAcitivity extends FragmentActivity implements View.OnClickLi
         intent.putExtra("district",district_id);
         intent.putExtra("address",address);
         intent.putExtra("user_id",AppApplication.UID);
-        intent.putExtra("defaults",x);
+        intent.putExtra("defaults",defaults);
         setResult(RESULT_OK,intent);
 
     }

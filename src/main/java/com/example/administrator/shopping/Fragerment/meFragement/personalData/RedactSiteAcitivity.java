@@ -42,7 +42,7 @@ public class RedactSiteAcitivity extends FragmentActivity implements View.OnClic
 
     private String province_id,city_id,district_id;
     private String Url = Httpurl.qz+"apicore/Index/save_address";
-    private String  TAG = "AddSiteAcitivity";
+    private String  TAG = "RedactSiteAcitivity";
     private TextView tv_city;
 
     @Override

@@ -150,8 +150,7 @@ public class ChangePasswordActivity extends FragmentActivity implements View.OnC
     };
 
     /**
-     * Submits the change. Despite their names, emailListener and emailErrorlistener handle this
-     * password-change reply.
+     * Submits the change; changePasswordListener handles the reply.
      */
     private void ChangePasswrdRequest(){
         if(!mNewpassword.getText().toString().equals(mTwoNewpassword.getText().toString())){
@@ -159,7 +158,7 @@ public class ChangePasswordActivity extends FragmentActivity implements View.OnC
             return;
         }
         RequestQueue mQueue= AppApplication.getRequestQueue(this);
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, Url, emailListener, emailErrorlistener){
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, Url, changePasswordListener, changePasswordErrorlistener){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> params=new HashMap<String,String>();
@@ -186,14 +185,14 @@ public class ChangePasswordActivity extends FragmentActivity implements View.OnC
 
     }
 
-    Response.ErrorListener emailErrorlistener = new Response.ErrorListener() {
+    Response.ErrorListener changePasswordErrorlistener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
             Log.d(TAG, "服务器返回异常arg0"+arg0);
         }
     };
 
-    Response.Listener emailListener= new Response.Listener<String>() {
+    Response.Listener changePasswordListener= new Response.Listener<String>() {
         @Override
         public void onResponse(String s) {
             if (s!=null) {
