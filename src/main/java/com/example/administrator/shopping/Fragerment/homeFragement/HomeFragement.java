@@ -65,9 +65,9 @@ public class HomeFragement extends BaseFragment implements AdapterView.OnItemCli
     private String gridviewUrl = Httpurl.qz + "apicore/index/category";
     private String bottomUrl = Httpurl.qz + "apicore/index/get_goods_new";
     private InfiniteIndicatorLayout banner;
-    private String Menu_url;
+    private String cat_id;
     private Intent intent;
-    private RelativeLayout mRelativeLayout, mLinearLayout;
+    private RelativeLayout mRelativeLayout, mSearchLayout;
     private TextView mTextView;
     private ImageButton mImageButton;
     private ImageView iv_msg;
@@ -110,10 +110,10 @@ public class HomeFragement extends BaseFragment implements AdapterView.OnItemCli
                 // mGridViewBean is set only when the response arrives. The adapter is built from
                 // the same bean, so position indexes its data.
                 List<GridViewBean.DataEntity> data = mGridViewBean.getData();
-                Menu_url = data.get(position).getCat_id();
+                cat_id = data.get(position).getCat_id();
                 intent = new Intent();
-                Log.e("88888", "onItemClick: "+Menu_url );
-                intent.putExtra("cat_id", Menu_url);
+                Log.e("88888", "onItemClick: "+cat_id );
+                intent.putExtra("cat_id", cat_id);
                 intent.setClass(getActivity(), ProductActivity.class);
                 startActivity(intent);
             }
@@ -140,9 +140,9 @@ public class HomeFragement extends BaseFragment implements AdapterView.OnItemCli
                 startActivity(intent);
             }
         });
-        mLinearLayout = (RelativeLayout) contextView.findViewById(R.id.home_tv_ll);
+        mSearchLayout = (RelativeLayout) contextView.findViewById(R.id.home_tv_ll);
         mTextView = (TextView) contextView.findViewById(R.id.tv_home);
-        mLinearLayout.setOnClickListener(new View.OnClickListener() {
+        mSearchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A UID of "0" is treated as not logged in.
@@ -319,7 +319,7 @@ public class HomeFragement extends BaseFragment implements AdapterView.OnItemCli
         // once per view creation.
         for (int i = 0; i < mBanner.getData().size(); i++) {
             String url = mBanner.getData().get(i).getAd_code();
-            final String id = mBanner.getData().get(i).getAd_link();
+            final String link = mBanner.getData().get(i).getAd_link();
             // ad_code is a path under Url; "a.jpg" becomes Url + "/a.jpg".
             String newUrl = Url + "/" + url;
             DefaultSliderView textSliderView = new DefaultSliderView(getContext());
@@ -333,10 +333,10 @@ public class HomeFragement extends BaseFragment implements AdapterView.OnItemCli
 
                     // An empty ad_link makes the slide not clickable. Otherwise the link is passed
                     // to GoodsmesActivity as "url".
-                    if (!id.equals("")){
+                    if (!link.equals("")){
                         Intent intent=new Intent(getActivity(),GoodsmesActivity.class);
                         intent.putExtra("title","商品介绍");
-                        intent.putExtra("url",id);
+                        intent.putExtra("url",link);
                         startActivity(intent);
                     }
 

@@ -43,7 +43,7 @@ public class ProductFourFragment extends BaseFragment implements LoadListView.Lo
     private  String TAG="ProductFourFragment";
 
     private LoadListView mListView;
-    private String menu_url;
+    private String cat_id;
     private String Url= Httpurl.qz+"apicore/Index/get_fenlei_goods";
     private FenleigoodsAdapter adapter;
     private List<FenleigoodsBean.DataEntity> data;
@@ -59,7 +59,7 @@ public class ProductFourFragment extends BaseFragment implements LoadListView.Lo
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fenleifragment,null);
-        menu_url= AppApplication.CART_ID;
+        cat_id= AppApplication.CART_ID;
         type="3";
         index=0;
         page=""+index;
@@ -84,7 +84,7 @@ public class ProductFourFragment extends BaseFragment implements LoadListView.Lo
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> params = new HashMap<String, String>();
-                params.put("cat_id",menu_url);
+                params.put("cat_id",cat_id);
                 params.put("page",page);
                 params.put("type",type);
                 return params;
@@ -135,7 +135,7 @@ public class ProductFourFragment extends BaseFragment implements LoadListView.Lo
         // index moves on before the request is sent, so after two load() calls page is "2".
         page=""+index;
         RequestParams params = new RequestParams(Url);
-        params.addBodyParameter("cat_id",menu_url);
+        params.addBodyParameter("cat_id",cat_id);
         params.addBodyParameter("page",page);
         params.addBodyParameter("type",type);
         x.http().post(params, new Callback.CommonCallback<String>() {

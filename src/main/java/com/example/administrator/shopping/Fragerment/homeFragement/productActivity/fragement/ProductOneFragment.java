@@ -46,7 +46,7 @@ import org.xutils.x;
 public class ProductOneFragment extends BaseFragment implements LoadListView.LoadListerer {
 
     private LoadListView mListView;
-    private String menu_url;
+    private String cat_id;
     private String Url= Httpurl.qz+"apicore/Index/get_fenlei_goods";
     private String TAG="ProductOneFragment";
     private FenleigoodsAdapter adapter;
@@ -63,7 +63,7 @@ public class ProductOneFragment extends BaseFragment implements LoadListView.Loa
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=View.inflate(getActivity(), R.layout.fenleifragment,null);
-        menu_url=AppApplication.CART_ID;
+        cat_id=AppApplication.CART_ID;
         type="0";
         index=0;
         page=""+index;
@@ -99,8 +99,8 @@ public class ProductOneFragment extends BaseFragment implements LoadListView.Loa
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> params = new HashMap<String, String>();
-                Log.e("11111", "2getParams: menu_url=="+menu_url );
-                params.put("cat_id",menu_url);
+                Log.e("11111", "2getParams: cat_id=="+cat_id );
+                params.put("cat_id",cat_id);
                 params.put("page",page);
                 params.put("type",type);
                 return params;
@@ -153,7 +153,7 @@ public class ProductOneFragment extends BaseFragment implements LoadListView.Loa
         // index moves on before the request is sent, so after two load() calls page is "2".
         page=""+index;
         RequestParams params = new RequestParams(Url);
-        params.addBodyParameter("cat_id",menu_url);
+        params.addBodyParameter("cat_id",cat_id);
         params.addBodyParameter("page",page);
         params.addBodyParameter("type",type);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -47,7 +47,7 @@ public class ProductThreeFragment extends BaseFragment implements LoadListView.L
 
 
     private LoadListView mListView;
-    private String menu_url;
+    private String cat_id;
     private String Url= Httpurl.qz+"apicore/Index/get_fenlei_goods";
     private String TAG="ProductThreeFragment";
     private FenleigoodsAdapter adapter;
@@ -64,7 +64,7 @@ public class ProductThreeFragment extends BaseFragment implements LoadListView.L
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=View.inflate(getActivity(), R.layout.fenleifragment,null);
-        menu_url= AppApplication.CART_ID;
+        cat_id= AppApplication.CART_ID;
         type="2";
         index=0;
         page=""+index;
@@ -95,12 +95,12 @@ public class ProductThreeFragment extends BaseFragment implements LoadListView.L
     private void ProductThreeRequest(){
         RequestQueue mQueue = AppApplication.getRequestQueue(getActivity());
         MyStringRequest   stringRequest = new MyStringRequest(Request.Method.POST,Url, listener, errorlistener) {
-            // Volley calls this while building the body, so page, menu_url and type are read at
+            // Volley calls this while building the body, so page, cat_id and type are read at
             // send time, not at construction.
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> params = new HashMap<String, String>();
-                params.put("cat_id",menu_url);
+                params.put("cat_id",cat_id);
                 params.put("page",page);
                 params.put("type",type);
                 return params;
@@ -149,7 +149,7 @@ public class ProductThreeFragment extends BaseFragment implements LoadListView.L
         // index is advanced before posting. For example, the third load() call sends page "3".
         page=""+index;
         RequestParams params = new RequestParams(Url);
-        params.addBodyParameter("cat_id",menu_url);
+        params.addBodyParameter("cat_id",cat_id);
         params.addBodyParameter("page",page);
         params.addBodyParameter("type",type);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -50,12 +50,12 @@ public class ProductTwoFragment extends BaseFragment implements LoadListView.Loa
     private FenleigoodsAdapter adapter;
 
     private int index = 0;
-    private String page,type,menu_url;
+    private String page,type,cat_id;
     private RelativeLayout layout_no;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.fenleifragment, null);
-        menu_url = AppApplication.CART_ID;
+        cat_id = AppApplication.CART_ID;
         type = "1";
         index = 0;
         page = index + "";
@@ -124,7 +124,7 @@ public class ProductTwoFragment extends BaseFragment implements LoadListView.Loa
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("cat_id",menu_url );
+                params.put("cat_id",cat_id );
                 params.put("page",page );
                 params.put("type",type );
                 return params;
@@ -140,7 +140,7 @@ public class ProductTwoFragment extends BaseFragment implements LoadListView.Loa
         index ++;
         page = index + "";
         RequestParams params = new RequestParams(Url);
-        params.addBodyParameter("cat_id",menu_url );
+        params.addBodyParameter("cat_id",cat_id );
         params.addBodyParameter("page",page );
         params.addBodyParameter("type",type );
 
