@@ -42,8 +42,8 @@ public class FenleigoodsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Gives the list size, which is 0 for an empty list. The list must not be null.
-        return data.size()==0?0:data.size();
+        // The list must not be null.
+        return data.size();
     }
 
     @Override

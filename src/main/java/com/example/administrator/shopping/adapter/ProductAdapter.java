@@ -10,9 +10,9 @@ public class ProductAdapter extends FragmentPagerAdapter{
    private FragmentManager fragmentManager;
    private List<Fragment> mFragmentList;
    private static final String[] titles=new String[]{"价格","时间","最新","推荐"};
-   public ProductAdapter(FragmentManager fm,  List<Fragment> Fragment) {
+   public ProductAdapter(FragmentManager fm,  List<Fragment> fragmentList) {
       super(fm);
-      this.mFragmentList = Fragment;
+      this.mFragmentList = fragmentList;
    }
    @Override
    public CharSequence getPageTitle(int position) {
@@ -21,8 +21,7 @@ public class ProductAdapter extends FragmentPagerAdapter{
    }
    @Override
    public Fragment getItem(int position) {
-      Fragment Fragment = mFragmentList.get(position);
-      return Fragment;
+      return mFragmentList.get(position);
    }
    @Override
    public int getCount() {
