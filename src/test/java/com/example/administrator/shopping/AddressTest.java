@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 17: the address list; add through the region picker (fields checked, 3 at most), edit,
+ * The address list; add through the region picker (fields checked, 3 at most), edit,
  * make default (then shown when confirming an order), delete.
  */
 public class AddressTest extends ScreenTest {

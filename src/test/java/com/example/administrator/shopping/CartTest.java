@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: the cart tab (+ / − / delete / check, total, checkout); job 10: confirming the order.
+ * The cart tab (+ / − / delete / check, total, checkout); confirming the order.
  */
 public class CartTest extends ScreenTest {
     private MainActivity main;

@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1: the app starts on its launcher with four tabs, the home tab showing.
+ * The app starts on its launcher with four tabs, the home tab showing.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest extends AppTest {

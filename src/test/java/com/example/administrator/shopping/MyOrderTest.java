@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18: my orders under five tabs; an order bought now is listed, paid for and deleted.
+ * My orders under five tabs; an order bought now is listed, paid for and deleted.
  */
 public class MyOrderTest extends ScreenTest {
 

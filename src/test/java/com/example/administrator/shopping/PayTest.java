@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 11: a channel is chosen, the server makes a charge, the payment stand-in answers unpaid.
+ * A channel is chosen, the server makes a charge, the payment stand-in answers unpaid.
  */
 public class PayTest extends ScreenTest {
 

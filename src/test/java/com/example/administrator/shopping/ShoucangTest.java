@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 19: favourites added on the goods screen are listed, open their goods and can be deleted.
+ * Favourites added on the goods screen are listed, open their goods and can be deleted.
  */
 public class ShoucangTest extends ScreenTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: the city label opens the server's cities sorted by pinyin; the one picked shows on home.
+ * The city label opens the server's cities sorted by pinyin; the one picked shows on home.
  */
 public class CityActivityTest extends AppTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: the home tab's grids and banner open their screens; search and messages need a login.
+ * The home tab's grids and banner open their screens; search and messages need a login.
  */
 public class HomeFragementTest extends AppTest {
 

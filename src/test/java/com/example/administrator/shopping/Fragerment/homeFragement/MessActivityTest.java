@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: the user's messages and the shop's replies; a new message is sent, an empty one refused.
+ * The user's messages and the shop's replies; a new message is sent, an empty one refused.
  */
 public class MessActivityTest extends ScreenTest {
 

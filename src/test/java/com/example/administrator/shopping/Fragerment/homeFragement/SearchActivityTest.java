@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: the goods whose names hold the words; an empty search is refused.
+ * The goods whose names hold the words; an empty search is refused.
  */
 public class SearchActivityTest extends ScreenTest {
 

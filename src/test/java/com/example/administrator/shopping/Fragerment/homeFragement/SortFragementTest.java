@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 4: the 分类 tab lists the top categories; a tap shows its sub-categories, which open goods.
+ * The 分类 tab lists the top categories; a tap shows its sub-categories, which open goods.
  */
 public class SortFragementTest extends AppTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 /**
- * Job 7: a goods' details; its pickers change the price; its links and the logged-in actions.
+ * A goods' details; its pickers change the price; its links and the logged-in actions.
  */
 public class UnifyActivityTest extends ScreenTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 15: a forgotten password is reset with the code the server sent, and the new one logs in.
+ * A forgotten password is reset with the code the server sent, and the new one logs in.
  */
 public class FindPasswordActivityTest extends ScreenTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 12: from 我的, the login screen logs the demo user in; empty fields are refused.
+ * From 我的, the login screen logs the demo user in; empty fields are refused.
  */
 public class LoginActivityTest extends ScreenTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 14: a new account registered from the login screen logs in; bad input is refused.
+ * A new account registered from the login screen logs in; bad input is refused.
  */
 public class RegisterActivityTest extends ScreenTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13: QQ (sign-in stand-in) and WeChat (its answer played by the test) sign a new user in.
+ * QQ (sign-in stand-in) and WeChat (its answer played by the test) sign a new user in.
  */
 public class ThirdPartyLoginTest extends ScreenTest {
 

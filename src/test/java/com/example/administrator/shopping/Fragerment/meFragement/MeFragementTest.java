@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 16: 我的 shows the logged-in user, changes the nickname and leads to orders, favourites,
+ * 我的 shows the logged-in user, changes the nickname and leads to orders, favourites,
  * addresses and settings.
  */
 public class MeFragementTest extends ScreenTest {

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: a category's goods under four sort tabs, paged as the user scrolls to the end.
+ * A category's goods under four sort tabs, paged as the user scrolls to the end.
  */
 public class ProductActivityTest extends AppTest {
 

@@ -37,7 +37,7 @@ import java.util.Map;
 import shopserver.ShopServer;
 
 /**
- * Job 20: settings — account and security (email, password), message centre, service phone,
+ * Settings — account and security (email, password), message centre, service phone,
  * feedback, log out.
  */
 public class SettingActivityTest extends ScreenTest {
