@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -64,6 +65,15 @@ public abstract class AppTest {
             server.stop();
         }
         server = ShopServer.start(port);
+    }
+
+    /*
+     * A device sets up its native graphics when it starts, Robolectric on the first picture decode.
+     * The app's image threads would otherwise make that first decode at once, and the set-up aborts.
+     */
+    @Before
+    public void firstDecode() {
+        BitmapFactory.decodeFile("stubs/server/img/cat1.png");
     }
 
     protected static ShopServer server() {
